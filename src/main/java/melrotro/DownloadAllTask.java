@@ -1,0 +1,262 @@
+package melrotro;
+
+import calvinix.MainGUI;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingWorker;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Downloads the files named in the index JSON, then three fixed files, into the index file's
+ * directory. Progress is reported per file.
+ */
+public class DownloadAllTask extends SwingWorker<Void, Void> {
+
+	private SwingFileDownloadHTTP gui;
+
+	private File indexFile;
+	private MainGUI mgui;
+
+	private static final int BUFFER_SIZE = 4096;
+
+	public DownloadAllTask(SwingFileDownloadHTTP gui, File indexFile,
+			MainGUI mgui) {
+		this.gui = gui;
+		this.indexFile = indexFile;
+		this.mgui = mgui;
+	}
+
+	/**
+	 * Executed in background thread for downloading a file from URL
+	 */
+	@Override
+	protected Void doInBackground() throws Exception {
+
+		try {
+			/*********************************************************
+			 READ JSON FILE
+			 *********************************************************/
+			InputStream is = new FileInputStream(indexFile);
+			String jsonString = jsonToString(is);
+			JSONObject obj = new JSONObject(jsonString);
+			// Each entry needs both URL fields. A missing one throws a JSONException, which the
+			// IOException handler below does not catch.
+			JSONArray jsondata = obj.getJSONArray("index");
+			int filesToDownload = jsondata.length() * 2 + 1;
+			String[][] urls = new String[2][jsondata.length()];
+			for (int i = 0; i < jsondata.length(); i++) {
+				urls[0][i] = jsondata.getJSONObject(i).getString(
+						"verortendeURL");
+				urls[1][i] = jsondata.getJSONObject(i).getString(
+						"grundlegendeURL");
+				/*********************************************************
+				 DOWNLOAD VOCABLES AND LANGUAGES
+				 *********************************************************/
+				System.out.println(urls[0][i] + "," + urls[1][i]);
+				indexFile.getPath();
+				// Each file has its own try, so a failed download is printed and the remaining
+				// files are still attempted.
+				try {
+					HTTPDownloadUtil util = new HTTPDownloadUtil();
+					util.downloadFile(urls[0][i]);
+					gui.setFileInfo(util.getFileName(), util.getContentLength());
+					// The file name comes from the server, so it is checked to stay inside the
+					// index file's directory before anything is written.
+					String saveFilePath = resolveSavePath(
+							indexFile.getParentFile(), util.getFileName());
+					InputStream inputStream = util.getInputStream();
+					FileOutputStream outputStream = new FileOutputStream(
+							saveFilePath);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int bytesRead = -1;
+					long totalBytesRead = 0;
+					int percentCompleted = 0;
+					long fileSize = util.getContentLength();
+					while ((bytesRead = inputStream.read(buffer)) != -1) {
+						outputStream.write(buffer, 0, bytesRead);
+						totalBytesRead += bytesRead;
+						// The long product keeps totalBytesRead * 100 from overflowing on large
+						// files. For example, 2048 of 8192 bytes gives 25. The percentage restarts
+						// for each file, and setProgress accepts only 0 to 100.
+						percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+						setProgress(percentCompleted);
+					}
+					outputStream.close();
+					util.disconnect();
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			/*********************************************************
+			 DOWNLOAD INFO TEXT
+			 *********************************************************/
+			try {
+
+				HTTPDownloadUtil util = new HTTPDownloadUtil();
+				// Fixed files are fetched after all index entries and are saved beside the index
+				// file like them.
+				util.downloadFile("https://files.example/config/infotext.json");
+				gui.setFileInfo(util.getFileName(), util.getContentLength());
+				String saveFilePath = resolveSavePath(
+						indexFile.getParentFile(), util.getFileName());
+				InputStream inputStream = util.getInputStream();
+				FileOutputStream outputStream = new FileOutputStream(
+						saveFilePath);
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int bytesRead = -1;
+				long totalBytesRead = 0;
+				int percentCompleted = 0;
+				long fileSize = util.getContentLength();
+				while ((bytesRead = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, bytesRead);
+					totalBytesRead += bytesRead;
+					percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+					setProgress(percentCompleted);
+				}
+				outputStream.close();
+				util.disconnect();
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			/*********************************************************
+			 DOWNLOAD FONT 2
+			 *********************************************************/
+			try {
+
+				HTTPDownloadUtil util = new HTTPDownloadUtil();
+				util.downloadFile("https://files.example/config/font2.ttf");
+				gui.setFileInfo(util.getFileName(), util.getContentLength());
+				String saveFilePath = resolveSavePath(
+						indexFile.getParentFile(), util.getFileName());
+				InputStream inputStream = util.getInputStream();
+				FileOutputStream outputStream = new FileOutputStream(
+						saveFilePath);
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int bytesRead = -1;
+				long totalBytesRead = 0;
+				int percentCompleted = 0;
+				long fileSize = util.getContentLength();
+				while ((bytesRead = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, bytesRead);
+					totalBytesRead += bytesRead;
+					percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+					setProgress(percentCompleted);
+				}
+				outputStream.close();
+				util.disconnect();
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			/*********************************************************
+			 DOWNLOAD FONT1
+			 *********************************************************/
+			try {
+
+				HTTPDownloadUtil util = new HTTPDownloadUtil();
+				util.downloadFile("https://files.example/config/font1.ttf");
+				gui.setFileInfo(util.getFileName(), util.getContentLength());
+				String saveFilePath = resolveSavePath(
+						indexFile.getParentFile(), util.getFileName());
+				InputStream inputStream = util.getInputStream();
+				FileOutputStream outputStream = new FileOutputStream(
+						saveFilePath);
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int bytesRead = -1;
+				long totalBytesRead = 0;
+				int percentCompleted = 0;
+				long fileSize = util.getContentLength();
+				while ((bytesRead = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, bytesRead);
+					totalBytesRead += bytesRead;
+					percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+					setProgress(percentCompleted);
+				}
+				outputStream.close();
+				util.disconnect();
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(gui,
+					"Error downloading file: " + ex.getMessage(), "Error",
+					JOptionPane.ERROR_MESSAGE);
+			ex.printStackTrace();
+			setProgress(0);
+			cancel(true);
+		}
+
+		return null;
+	}
+
+	/**
+	 * Runs on the event dispatch thread once the background work ends or is cancelled. The main
+	 * window is notified and the download window hidden either way.
+	 */
+	@Override
+	protected void done() {
+		if (!isCancelled()) {
+			JOptionPane.showMessageDialog(gui,
+					"File has been downloaded successfully!", "Message",
+					JOptionPane.INFORMATION_MESSAGE);
+		}
+		mgui.downloadFinished();
+		gui.setVisible(false);
+	}
+
+	/**
+	 * Returns dir/fileName unchanged after checking that its canonical form lies strictly inside
+	 * dir's canonical form. Names that resolve to dir itself, such as ".", or leave it, such as
+	 * "../x", throw. Path.startsWith compares whole name elements, so "/data2" does not count as
+	 * inside "/data".
+	 */
+	private static String resolveSavePath(File dir, String fileName)
+			throws IOException {
+		String path = dir.getPath() + File.separator + fileName;
+		File base = dir.getCanonicalFile();
+		File target = new File(path).getCanonicalFile();
+		if (target.equals(base) || !target.toPath().startsWith(base.toPath())) {
+			throw new IOException("Invalid file name: " + fileName);
+		}
+		return path;
+	}
+
+	/**
+	 * Any exception stops reading and returns what was read so far, so a read failure is not
+	 * reported here.
+	 */
+	public String jsonToString(InputStream is) {
+		final int BUFFERSIZE = 1024;
+		final char[] buffer = new char[BUFFERSIZE];
+		final StringBuilder out = new StringBuilder();
+		Reader in;
+		try {
+			in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			for (;;) {
+				int rsz = in.read(buffer);
+				if (rsz < 0)
+					break;
+				out.append(buffer, 0, rsz);
+			}
+			is.close();
+		} catch (Exception e) {
+		}
+		return out.toString();
+	}
+
+}
