@@ -258,7 +258,7 @@ public class MainGUI extends JFrame {
                     String autohotkeyDest = "";
                     // The file is read character by character, so any trailing newline in
                     // config.txt becomes part of the default text.
-                    try (FileReader fileReader = new FileReader(System.getProperty("user.dir")+"\\config\\config.txt")) {
+                    try (FileReader fileReader = new FileReader(System.getProperty("user.dir")+"/config/config.txt")) {
                         int ch = fileReader.read();
                         while(ch != -1) {
                             autohotkeyDest += (char) ch;
@@ -279,7 +279,7 @@ public class MainGUI extends JFrame {
                     if(autohotkeyDest == null) {
                         return;
                     }
-                    try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"\\config\\config.txt")) {
+                    try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"/config/config.txt")) {
                         fileWriter.write(autohotkeyDest);
                     } catch (IOException ex) {
                     }
@@ -318,7 +318,7 @@ public class MainGUI extends JFrame {
                             }
 
                             ScriptCreator.createScript(name, layout, MainGUI.this);
-                            String scriptPath = System.getProperty("user.dir")+"\\scripts\\script" + name + ".ahk";
+                            String scriptPath = System.getProperty("user.dir")+"/scripts/script" + name + ".ahk";
                             activeProcess = Runtime.getRuntime().exec(new String[] {ahkPath,scriptPath});
                             String infos = getInformation(((index )));
                             fieldKeyboardAssignment.setText(name+"\n"+infos);
@@ -483,7 +483,7 @@ public class MainGUI extends JFrame {
     private void tutorialAction(final ActionEvent event){
 
         String autohotkeyDest = "";
-        try (FileReader fileReader = new FileReader(System.getProperty("user.dir")+"\\config\\config.txt")) {
+        try (FileReader fileReader = new FileReader(System.getProperty("user.dir")+"/config/config.txt")) {
             int ch = fileReader.read();
             while(ch != -1) {
                 autohotkeyDest += (char) ch;
@@ -505,7 +505,7 @@ public class MainGUI extends JFrame {
         if(autohotkeyDest == null) {
             return;
         }else {
-            try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"\\config\\config.txt")) {
+            try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"/config/config.txt")) {
                 fileWriter.write(autohotkeyDest);
             } catch (IOException ex) {
             }
@@ -548,8 +548,8 @@ public class MainGUI extends JFrame {
             }
 
             ScriptCreator.createScript(name, layout, this);
-            String scriptPath = System.getProperty("user.dir")+"\\scripts\\script" + name + ".ahk";
-            // The script file is expected at user.dir\scripts\script<name>.ahk, the same name
+            String scriptPath = System.getProperty("user.dir")+"/scripts/script" + name + ".ahk";
+            // The script file is expected at user.dir/scripts/script<name>.ahk, the same name
             // createScript receives.
             activeProcess = Runtime.getRuntime().exec(new String[] {ahkPath, scriptPath});
             String infos = getInformation((list.getSelectedIndex()));
@@ -720,11 +720,11 @@ public class MainGUI extends JFrame {
 
     }
     public static void main(String[] args) {
-        (new File(System.getProperty("user.dir") + "\\downloads\\")).mkdirs();
-        (new File(System.getProperty("user.dir") + "\\scripts\\")).mkdirs();
-        (new File(System.getProperty("user.dir") + "\\config\\")).mkdirs();
+        (new File(System.getProperty("user.dir") + "/downloads/")).mkdirs();
+        (new File(System.getProperty("user.dir") + "/scripts/")).mkdirs();
+        (new File(System.getProperty("user.dir") + "/config/")).mkdirs();
 
-        File scriptFile = new File(System.getProperty("user.dir") + "\\config\\config.txt");
+        File scriptFile = new File(System.getProperty("user.dir") + "/config/config.txt");
         try {
             scriptFile.createNewFile();
         } catch (IOException ex) {
@@ -742,7 +742,7 @@ public class MainGUI extends JFrame {
                     final MainGUI mainGUI = new MainGUI();
 
                     String autohotkeyDest = "";
-                    try (FileReader fileReader = new FileReader(System.getProperty("user.dir")+"\\config\\config.txt")) {
+                    try (FileReader fileReader = new FileReader(System.getProperty("user.dir")+"/config/config.txt")) {
                         int ch = fileReader.read();
                         while(ch != -1) {
                             autohotkeyDest += (char) ch;
@@ -754,7 +754,7 @@ public class MainGUI extends JFrame {
                     // On first run config.txt is empty, so the default AutoHotkey path is written
                     // before tutorialAction reads it and shows it in the dialog.
                     if(autohotkeyDest.equals("")){
-                        try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"\\config\\config.txt")) {
+                        try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"/config/config.txt")) {
                             fileWriter.write(mainGUI.autohotkeyDestination);
                         } catch (IOException ex) {
                         }

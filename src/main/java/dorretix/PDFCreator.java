@@ -70,7 +70,7 @@ public class PDFCreator
 			
 			// The script file is created if needed and then overwritten with one empty line, so
 			// every run starts it empty.
-			File file = new File(System.getProperty("user.dir") + "\\scripts\\script" + name + ".ahk");
+			File file = new File(System.getProperty("user.dir") + "/scripts/script" + name + ".ahk");
 			file.createNewFile();
 			
 			String s = "";
@@ -162,8 +162,8 @@ public class PDFCreator
 		    {
 		    	// If loading fails, a font stays null, setFont throws inside the per-key catches,
 		    	// and those labels are left blank.
-		    	ttf_1 = PDType0Font.load(doc, new File(System.getProperty("user.dir") + "\\downloads\\font1.ttf"));
-		    	ttf_2 = PDType0Font.load(doc, new File(System.getProperty("user.dir") + "\\downloads\\font2.ttf"));
+		    	ttf_1 = PDType0Font.load(doc, new File(System.getProperty("user.dir") + "/downloads/font1.ttf"));
+		    	ttf_2 = PDType0Font.load(doc, new File(System.getProperty("user.dir") + "/downloads/font2.ttf"));
 		    }
 		    catch(Exception e)
 		    {

@@ -308,7 +308,7 @@ public class ScriptCreator {
 	
 	public static void createScript(String version, int keyboard, MainGUI frame) {
 		// The JSON is read from <user.dir>/downloads/V_<version>.json and the script is written to
-		// <user.dir>\scripts\script<version>.ahk.
+		// <user.dir>/scripts/script<version>.ahk.
 		File jsonFile = new File(System.getProperty("user.dir") + "/downloads/V_" + version + ".json");
 		InputStream is = null;
 		String json = "";
@@ -321,7 +321,7 @@ public class ScriptCreator {
 		
 			try {
 				
-				File script = new File(System.getProperty("user.dir") + "\\scripts" + "\\script" + version + ".ahk");
+				File script = new File(System.getProperty("user.dir") + "/scripts" + "/script" + version + ".ahk");
 				script.createNewFile();
 				List<String> lines = Arrays.asList("");
 				Charset utf8 = StandardCharsets.UTF_8;
