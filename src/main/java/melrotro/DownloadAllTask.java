@@ -30,6 +30,14 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 
 	private static final int BUFFER_SIZE = 4096;
 
+	/**
+	 * The download server's base address, which holds index.json and the fixed files. The system
+	 * property aabc.server points it elsewhere.
+	 */
+	static String serverURL() {
+		return System.getProperty("aabc.server", "https://files.example/config/");
+	}
+
 	public DownloadAllTask(SwingFileDownloadHTTP gui, File indexFile,
 			MainGUI mgui) {
 		this.gui = gui;
@@ -65,11 +73,12 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				 *********************************************************/
 				System.out.println(urls[0][i] + "," + urls[1][i]);
 				indexFile.getPath();
-				// Each file has its own try, so a failed download is printed and the remaining
-				// files are still attempted.
+				// Each file, the verortende and then the grundlegende one, has its own try, so a
+				// failed download is printed and the remaining files are still attempted.
+				for (int k = 0; k < 2; k++)
 				try {
 					HTTPDownloadUtil util = new HTTPDownloadUtil();
-					util.downloadFile(urls[0][i]);
+					util.downloadFile(urls[k][i]);
 					gui.setFileInfo(util.getFileName(), util.getContentLength());
 					// The file name comes from the server, so it is checked to stay inside the
 					// index file's directory before anything is written.
@@ -107,7 +116,7 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				HTTPDownloadUtil util = new HTTPDownloadUtil();
 				// Fixed files are fetched after all index entries and are saved beside the index
 				// file like them.
-				util.downloadFile("https://files.example/config/infotext.json");
+				util.downloadFile(serverURL() + "infotext.json");
 				gui.setFileInfo(util.getFileName(), util.getContentLength());
 				String saveFilePath = resolveSavePath(
 						indexFile.getParentFile(), util.getFileName());
@@ -137,7 +146,7 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 			try {
 
 				HTTPDownloadUtil util = new HTTPDownloadUtil();
-				util.downloadFile("https://files.example/config/font2.ttf");
+				util.downloadFile(serverURL() + "font2.ttf");
 				gui.setFileInfo(util.getFileName(), util.getContentLength());
 				String saveFilePath = resolveSavePath(
 						indexFile.getParentFile(), util.getFileName());
@@ -167,7 +176,7 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 			try {
 
 				HTTPDownloadUtil util = new HTTPDownloadUtil();
-				util.downloadFile("https://files.example/config/font1.ttf");
+				util.downloadFile(serverURL() + "font1.ttf");
 				gui.setFileInfo(util.getFileName(), util.getContentLength());
 				String saveFilePath = resolveSavePath(
 						indexFile.getParentFile(), util.getFileName());
