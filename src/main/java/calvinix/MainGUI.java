@@ -568,7 +568,7 @@ public class MainGUI extends JFrame {
         }
     }
 
-    private String getName(int indexNumber){
+    static String getName(int indexNumber){
         // index.json is read again on every call, so a finished download is seen without
         // restarting.
         File jsonFile = new File(System.getProperty("user.dir")+ "/downloads/index.json");
