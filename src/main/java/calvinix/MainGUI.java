@@ -267,6 +267,7 @@ public class MainGUI extends JFrame {
                     } catch (FileNotFoundException ex) {
                     } catch (IOException ex) {
                     }
+                    autohotkeyDestination = autohotkeyDest;
                     autohotkeyDest = JOptionPane.showInputDialog(MainGUI.this,
                                                                 "Steps to follow: \n" +
                                                                 "1. Download Autohotkey - https://www.autohotkey.com/ \n" +
@@ -281,6 +282,7 @@ public class MainGUI extends JFrame {
                     }
                     try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"/config/config.txt")) {
                         fileWriter.write(autohotkeyDest);
+                        autohotkeyDestination = autohotkeyDest;
                     } catch (IOException ex) {
                     }
                 }
@@ -301,9 +303,8 @@ public class MainGUI extends JFrame {
                             if(activeProcess != null)
                                 activeProcess.destroy();
                             activelanguage = -1;
-                            // This menu item always starts the fixed default AutoHotkey path, not
-                            // the path stored in config.txt.
-                            String ahkPath = "C:\\Program Files\\AutoHotkey\\AutoHotkey.exe";
+                            // The path stored in config.txt, as Choose starts it.
+                            String ahkPath = autohotkeyDestination;
                             String name = getName(index );
                             int layout = 1;
 
@@ -492,6 +493,7 @@ public class MainGUI extends JFrame {
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
         }
+        autohotkeyDestination = autohotkeyDest;
         autohotkeyDest = JOptionPane.showInputDialog(this,
                                                     "Steps to follow: \n" +
                                                     "1. Download Autohotkey - https://www.autohotkey.com/ \n" +
@@ -507,6 +509,7 @@ public class MainGUI extends JFrame {
         }else {
             try (FileWriter fileWriter = new FileWriter(System.getProperty("user.dir")+"/config/config.txt")) {
                 fileWriter.write(autohotkeyDest);
+                autohotkeyDestination = autohotkeyDest;
             } catch (IOException ex) {
             }
         }
