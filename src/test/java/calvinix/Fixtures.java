@@ -2,6 +2,8 @@ package calvinix;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,6 +84,20 @@ public class Fixtures {
 			}
 		}
 		return null;
+	}
+
+	/** Disposes every window and removes every tray icon that the program left. */
+	public static void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			if (SystemTray.isSupported()) {
+				for (TrayIcon icon : SystemTray.getSystemTray().getTrayIcons()) {
+					SystemTray.getSystemTray().remove(icon);
+				}
+			}
+			for (Window window : Window.getWindows()) {
+				window.dispose();
+			}
+		});
 	}
 
 	/** Runs all that is queued on the event thread. */

@@ -8,7 +8,6 @@ import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -39,14 +38,7 @@ class MainGUITest {
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (gui != null && SystemTray.isSupported()) {
-				SystemTray.getSystemTray().remove(gui.trayIcon);
-			}
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		Fixtures.closeAll();
 	}
 
 	/** Starts the program; the tutorial dialog at start is answered with path, or cancelled if null. */
@@ -55,14 +47,15 @@ class MainGUITest {
 		JDialog dialog = Fixtures.waitForDialog();
 		gui = (MainGUI) dialog.getOwner();
 		if (path != null) {
-			answer(dialog, path);
+			answer(dialog, path, "OK");
 		}
 		return dialog;
 	}
 
-	private void answer(JDialog dialog, String path) throws Exception {
+	/** Types path into the dialog and presses button. */
+	private void answer(JDialog dialog, String path, String button) throws Exception {
 		SwingUtilities.invokeAndWait(() -> Fixtures.find(dialog, JTextField.class, f -> true).setText(path));
-		Fixtures.press(dialog, "OK");
+		Fixtures.press(dialog, button);
 		Fixtures.sync();
 	}
 
@@ -112,9 +105,7 @@ class MainGUITest {
 		Fixtures.press(gui.getContentPane(), "Tutorial");
 		JDialog dialog = Fixtures.waitForDialog();
 		assertEquals("/opt/ahk/AutoHotkey", Fixtures.find(dialog, JTextField.class, f -> true).getText());
-		SwingUtilities.invokeAndWait(() -> Fixtures.find(dialog, JTextField.class, f -> true).setText("/other"));
-		Fixtures.press(dialog, "Cancel");
-		Fixtures.sync();
+		answer(dialog, "/other", "Cancel");
 		assertEquals("/opt/ahk/AutoHotkey", config());
 	}
 
