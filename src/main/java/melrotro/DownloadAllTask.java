@@ -12,9 +12,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,6 +31,9 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 	private MainGUI mgui;
 
 	private static final int BUFFER_SIZE = 4096;
+
+	// the messages of the files that could not be fetched, each after a newline
+	private String failures = "";
 
 	/**
 	 * The download server's base address, which holds index.json and the fixed files. The system
@@ -59,7 +64,7 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 			String jsonString = jsonToString(is);
 			JSONObject obj = new JSONObject(jsonString);
 			// Each entry needs both URL fields. A missing one throws a JSONException, which the
-			// IOException handler below does not catch.
+			// handler below reports like an unreadable index file.
 			JSONArray jsondata = obj.getJSONArray("index");
 			int filesToDownload = jsondata.length() * 2 + 1;
 			String[][] urls = new String[2][jsondata.length()];
@@ -74,7 +79,7 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				System.out.println(urls[0][i] + "," + urls[1][i]);
 				indexFile.getPath();
 				// Each file, the verortende and then the grundlegende one, has its own try, so a
-				// failed download is printed and the remaining files are still attempted.
+				// failed download is noted and the remaining files are still attempted.
 				for (int k = 0; k < 2; k++)
 				try {
 					HTTPDownloadUtil util = new HTTPDownloadUtil();
@@ -97,15 +102,19 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 						totalBytesRead += bytesRead;
 						// The long product keeps totalBytesRead * 100 from overflowing on large
 						// files. For example, 2048 of 8192 bytes gives 25. The percentage restarts
-						// for each file, and setProgress accepts only 0 to 100.
-						percentCompleted = (int) (totalBytesRead * 100 / fileSize);
-						setProgress(percentCompleted);
+						// for each file, and setProgress accepts only 0 to 100, so a reply without
+						// a length (-1) or with length 0 shows no progress.
+						if (fileSize > 0) {
+							percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+							setProgress(percentCompleted);
+						}
 					}
 					outputStream.close();
 					util.disconnect();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					failures += "\n" + ex.getMessage();
 				}
 			}
 			/*********************************************************
@@ -131,14 +140,17 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				while ((bytesRead = inputStream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, bytesRead);
 					totalBytesRead += bytesRead;
-					percentCompleted = (int) (totalBytesRead * 100 / fileSize);
-					setProgress(percentCompleted);
+					if (fileSize > 0) {
+						percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+						setProgress(percentCompleted);
+					}
 				}
 				outputStream.close();
 				util.disconnect();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				failures += "\n" + ex.getMessage();
 			}
 			/*********************************************************
 			 DOWNLOAD FONT 2
@@ -161,14 +173,17 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				while ((bytesRead = inputStream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, bytesRead);
 					totalBytesRead += bytesRead;
-					percentCompleted = (int) (totalBytesRead * 100 / fileSize);
-					setProgress(percentCompleted);
+					if (fileSize > 0) {
+						percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+						setProgress(percentCompleted);
+					}
 				}
 				outputStream.close();
 				util.disconnect();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				failures += "\n" + ex.getMessage();
 			}
 			/*********************************************************
 			 DOWNLOAD FONT1
@@ -191,20 +206,25 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				while ((bytesRead = inputStream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, bytesRead);
 					totalBytesRead += bytesRead;
-					percentCompleted = (int) (totalBytesRead * 100 / fileSize);
-					setProgress(percentCompleted);
+					if (fileSize > 0) {
+						percentCompleted = (int) (totalBytesRead * 100 / fileSize);
+						setProgress(percentCompleted);
+					}
 				}
 				outputStream.close();
 				util.disconnect();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				failures += "\n" + ex.getMessage();
 			}
 
-		} catch (IOException ex) {
-			JOptionPane.showMessageDialog(gui,
+		} catch (IOException | JSONException ex) {
+			// This runs in the background thread, so the dialog is shown on the event dispatch
+			// thread, and the task is cancelled once it is closed.
+			SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(gui,
 					"Error downloading file: " + ex.getMessage(), "Error",
-					JOptionPane.ERROR_MESSAGE);
+					JOptionPane.ERROR_MESSAGE));
 			ex.printStackTrace();
 			setProgress(0);
 			cancel(true);
@@ -215,14 +235,20 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 
 	/**
 	 * Runs on the event dispatch thread once the background work ends or is cancelled. The main
-	 * window is notified and the download window hidden either way.
+	 * window is notified and the download window hidden either way. Files that could not be
+	 * fetched are named instead of the success message.
 	 */
 	@Override
 	protected void done() {
 		if (!isCancelled()) {
-			JOptionPane.showMessageDialog(gui,
-					"File has been downloaded successfully!", "Message",
-					JOptionPane.INFORMATION_MESSAGE);
+			if (failures.isEmpty()) {
+				JOptionPane.showMessageDialog(gui,
+						"File has been downloaded successfully!", "Message",
+						JOptionPane.INFORMATION_MESSAGE);
+			} else {
+				JOptionPane.showMessageDialog(gui, "Error downloading file:" + failures, "Error",
+						JOptionPane.ERROR_MESSAGE);
+			}
 		}
 		mgui.downloadFinished();
 		gui.setVisible(false);

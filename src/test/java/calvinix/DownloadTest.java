@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -29,6 +31,8 @@ class DownloadTest {
 	HttpServer server;
 	String base;
 	MainGUI gui;
+	// answers in place of the test data; null for a file that the server does not have
+	Map<String, byte[]> replaced = new HashMap<>();
 
 	@BeforeEach
 	void serve() throws Exception {
@@ -36,7 +40,7 @@ class DownloadTest {
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/config/";
 		server.createContext("/config/", exchange -> {
 			String name = exchange.getRequestURI().getPath().substring("/config/".length());
-			byte[] body = name.startsWith("font") ? Files.readAllBytes(Fixtures.FONTS.resolve(name.equals("font1.ttf") ? "DejaVuSans.ttf" : "DejaVuSerif.ttf"))
+			byte[] body = replaced.containsKey(name) ? replaced.get(name) : name.startsWith("font") ? Files.readAllBytes(Fixtures.FONTS.resolve(name.equals("font1.ttf") ? "DejaVuSans.ttf" : "DejaVuSerif.ttf"))
 					: Fixtures.resource(name);
 			if (name.equals("index.json")) {
 				body = new String(body, UTF_8).replace("SERVER/", base).getBytes(UTF_8);
@@ -44,7 +48,8 @@ class DownloadTest {
 			if (body == null) {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
-				exchange.sendResponseHeaders(200, body.length);
+				// the fonts come without a length, in chunks
+				exchange.sendResponseHeaders(200, name.startsWith("font") ? 0 : body.length);
 				exchange.getResponseBody().write(body);
 			}
 			exchange.close();
@@ -80,8 +85,6 @@ class DownloadTest {
 		}
 		assertArrayEquals(Files.readAllBytes(Fixtures.FONTS.resolve("DejaVuSans.ttf")), Files.readAllBytes(downloads.resolve("font1.ttf")));
 		assertTrue(Files.exists(downloads.resolve("font2.ttf")));
-		// the server has no G_Ewe.json: that file is skipped, the ones after it still arrive
-		assertFalse(Files.exists(downloads.resolve("G_Ewe.json")));
 		assertEquals(3, gui.list.getModel().getSize());
 		assertEquals("Fula", gui.list.getModel().getElementAt(0));
 		assertEquals("Ewe", gui.list.getModel().getElementAt(1));
@@ -96,6 +99,27 @@ class DownloadTest {
 		String message = Fixtures.message(Fixtures.waitForDialog());
 		assertTrue(message.startsWith("Error downloading file: ") && message.contains("404"), message);
 		assertFalse(Files.exists(dir.resolve("downloads/index.json")));
+	}
+
+	@Test
+	void aFileThatFailsIsSkippedAndNamedAndABrokenIndexEndsTheDownload() throws Exception {
+		startEmpty();
+		System.setProperty("aabc.server", base);
+		replaced.put("G_Ewe.json", null);
+		Fixtures.press(gui.getContentPane(), "Download");
+		JDialog dialog = Fixtures.waitForDialog();
+		assertEquals("Error downloading file:\nServer replied HTTP code 404 for " + base + "G_Ewe.json", Fixtures.message(dialog));
+		assertFalse(Files.exists(dir.resolve("downloads/G_Ewe.json")));
+		assertTrue(Files.exists(dir.resolve("downloads/font1.ttf")));
+		Fixtures.press(dialog, "OK");
+		Fixtures.sync();
+
+		replaced.put("index.json", "{\"index\": [{\"name\": \"Fula\"}]}".getBytes(UTF_8));
+		Files.delete(dir.resolve("downloads/infotext.json"));
+		Fixtures.press(gui.getContentPane(), "Download");
+		String message = Fixtures.message(Fixtures.waitForDialog());
+		assertTrue(message.startsWith("Error downloading file: ") && message.contains("verortendeURL"), message);
+		assertFalse(Files.exists(dir.resolve("downloads/infotext.json")));
 	}
 
 	@Test

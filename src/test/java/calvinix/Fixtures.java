@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 /** Test helpers: a working folder with the test data, and the program's windows and dialogs. */
 public class Fixtures {
 
-	public static final String[] DATA = {"index.json", "V_Fula.json", "V_Ewe.json", "G_Fula.json", "infotext.json"};
+	public static final String[] DATA = {"index.json", "V_Fula.json", "V_Ewe.json", "G_Fula.json", "G_Ewe.json", "infotext.json"};
 	public static final Path FONTS = Paths.get("/usr/share/fonts/truetype/dejavu");
 
 	/** downloads/ (test data and fonts), scripts/ and config/ in dir, which becomes user.dir. */
