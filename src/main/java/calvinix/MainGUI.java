@@ -58,7 +58,7 @@ public class MainGUI extends JFrame {
     TrayIcon trayIcon;
     Process activeProcess;
     int activelanguage;
-    JList<String> list;
+    JList<String> list = new JList<String>();
     ArrayList<String> nameList;
     private JButton buttonInfo = new JButton("AABC Info");
     private JButton buttonDownload = new JButton("Download");
@@ -303,6 +303,11 @@ public class MainGUI extends JFrame {
                             if(activeProcess != null)
                                 activeProcess.destroy();
                             activelanguage = -1;
+                            // The last item is "Standard", which only stops the script, as in Choose.
+                            if (index == items.length - 1) {
+                                fieldKeyboardAssignment.setText("");
+                                return;
+                            }
                             // The path stored in config.txt, as Choose starts it.
                             String ahkPath = autohotkeyDestination;
                             String name = getName(index );
@@ -530,9 +535,9 @@ public class MainGUI extends JFrame {
             if (activeProcess != null)
                 activeProcess.destroy();
             activelanguage=-1;
-            // The last list entry is the "Standard" item from initList; it stops any running
-            // script and clears the text without starting a new one.
-            if (list.getSelectedIndex()==list.getModel().getSize()-1) {
+            // The last list entry is the "Standard" item from initList; it, like no selection,
+            // stops any running script and clears the text without starting a new one.
+            if (list.getSelectedIndex()==list.getModel().getSize()-1 || list.getSelectedIndex()==-1) {
                 fieldKeyboardAssignment.setText("");
                 return;
             }
@@ -650,7 +655,7 @@ public class MainGUI extends JFrame {
                 e.printStackTrace();
             }
             // If index.json is missing or unparsable, the outer catch swallows the error and list
-            // keeps its earlier value, which may be null.
+            // keeps its earlier value, an empty list before the first download.
             JSONArray index = new JSONObject(jsonString).getJSONArray("index");
             for(int i = 0; i < index.length(); i++){
                 try{
@@ -658,11 +663,12 @@ public class MainGUI extends JFrame {
                     InputContext context = InputContext.getInstance();
                     String name = "";
                     // The continue statements here continue the outer for loop, not the switch, so
-                    // for "de" and "fr" the fallback add below runs only in the default case.
+                    // for "de" and "fr" the fallback add below runs only when no name in that
+                    // language was found.
                     switch (context.getLocale().toString().substring(0, 2)) {
                         case "de":
                             // One name is added per matching lokalisierung entry, so nameList
-                            // lines up with index.json only when each entry has exactly one entry
+                            // lines up with index.json only when no entry has more than one entry
                             // for the current language.
                             for (int j = 0; j < object.getJSONArray("lokalisierung").length(); j++) {
                                 if(object.getJSONArray("lokalisierung").getJSONObject(j).getString("lang").equals("de")){
@@ -670,6 +676,7 @@ public class MainGUI extends JFrame {
                                     name = object.getJSONArray("lokalisierung").getJSONObject(j).getString("name");
                                 }
                             }
+                            if (name.equals("")) break;
                             continue;
                         case "fr":
                             for (int j = 0; j < object.getJSONArray("lokalisierung").length(); j++) {
@@ -678,6 +685,7 @@ public class MainGUI extends JFrame {
                                     name = object.getJSONArray("lokalisierung").getJSONObject(j).getString("name");
                                 }
                             }
+                            if (name.equals("")) break;
                             continue;
                         default:
                     }

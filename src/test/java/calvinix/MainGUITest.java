@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -138,6 +139,22 @@ class MainGUITest {
 		Fixtures.press(gui.getContentPane(), "Choose");
 		assertEquals("Cannot start Autohotkey. Maybe wrong destination path?", Fixtures.message(Fixtures.waitForDialog()));
 		assertEquals(-1, gui.activelanguage);
+	}
+
+	@Test
+	void chooseWithNoLanguageStartsNothing() throws Exception {
+		Files.createDirectories(dir.resolve("downloads"));
+		System.setProperty("user.dir", dir.toString());
+		SwingUtilities.invokeAndWait(() -> gui = new MainGUI());
+		AbstractButton choose = Fixtures.find(gui.getContentPane(), AbstractButton.class, b -> b.getText().equals("Choose"));
+		// before the first download: no index.json, so no list entries
+		SwingUtilities.invokeAndWait(choose::doClick);
+		// the list read, but no entry selected
+		Fixtures.workingFolder(dir);
+		SwingUtilities.invokeAndWait(gui::downloadFinished);
+		SwingUtilities.invokeAndWait(choose::doClick);
+		assertEquals(-1, gui.activelanguage);
+		assertEquals("", textField());
 	}
 
 	@Test
