@@ -26,10 +26,11 @@ public class Identifier {
 			jsonString = jsonToString(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
-		// Splitting on \r alone drops every \r. Each piece after the first keeps the \n that
-		// followed it, and no separator is added back when the pieces are joined.
-		String[] splittedJson = jsonString.split("\r");
+		// Splitting before each \n drops the \r of a CRLF line end. Each piece after the first
+		// keeps the \n that began it, and no separator is added back when the pieces are joined.
+		String[] splittedJson = jsonString.split("\r?(?=\n)");
 		List<String> splittedList = new LinkedList<>();
 		for(String s:splittedJson)
 			splittedList.add(s);
@@ -81,6 +82,7 @@ public class Identifier {
 				new FileOutputStream("V_Wolof" + ".json"))) {
 			out.print(str);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -147,9 +147,9 @@ public class PDFCreator
 			e.printStackTrace();
 		}
 		
-		try
+		// The document is closed even when saving fails.
+		try (PDDocument doc = new PDDocument())
 		{
-			PDDocument doc = new PDDocument();
 			PDPage page = new PDPage();
 			doc.addPage(page);
 	        
@@ -196,7 +196,6 @@ public class PDFCreator
 		    // Saved relative to the working directory, not under downloads.
 		    String file = "Keyboard" + "-" +  name + ".pdf"; 
 		    doc.save(file);
-		    doc.close();
 		}
 		catch (Exception e)
 		{
@@ -395,6 +394,7 @@ public class PDFCreator
 		    catch(Exception e)
 	   	    {
 	   	    	content.endText();
+	   	    	content.setNonStrokingColor(Color.BLACK);
 	    	}
 		    
 		    for(int i = 0; i < 11; i++)

@@ -323,16 +323,16 @@ public class ScriptCreator {
 				
 				File script = new File(System.getProperty("user.dir") + "/scripts" + "/script" + version + ".ahk");
 				script.createNewFile();
+				String jsonString = json;
+				// When the JSON file is missing or unreadable, json is still "" here. Parsing it
+				// throws, which lands in the catch below and shows the dialog before the script
+				// file is truncated, so an earlier script for this version stays.
+				JSONArray obj = (new JSONObject(jsonString)).getJSONArray("verortende");
 				List<String> lines = Arrays.asList("");
 				Charset utf8 = StandardCharsets.UTF_8;
 				// Writing a single empty line truncates any earlier script for this version.
 				// Everything after this only appends, so this must stay first.
 				Files.write(script.toPath(),lines, utf8);
-				String jsonString = json;
-				// When the JSON file is missing or unreadable, json is still "" here. Parsing it
-				// throws, which lands in the catch below and shows the dialog after the script
-				// file has already been truncated.
-				JSONArray obj = (new JSONObject(jsonString)).getJSONArray("verortende");
 				
 				
 				
