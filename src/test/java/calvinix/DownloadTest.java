@@ -92,17 +92,28 @@ class DownloadTest {
 	}
 
 	@Test
-	void anIndexThatCannotBeFetchedEndsInAnError() throws Exception {
+	void anIndexThatCannotBeFetchedOrReadEndsInAnError() throws Exception {
 		startEmpty();
 		System.setProperty("aabc.server", base + "missing/");
 		Fixtures.press(gui.getContentPane(), "Download");
-		String message = Fixtures.message(Fixtures.waitForDialog());
+		JDialog dialog = Fixtures.waitForDialog();
+		String message = Fixtures.message(dialog);
 		assertTrue(message.startsWith("Error downloading file: ") && message.contains("404"), message);
 		assertFalse(Files.exists(dir.resolve("downloads/index.json")));
+		Fixtures.press(dialog, "OK");
+		Fixtures.sync();
+
+		// an index entry without its URLs
+		System.setProperty("aabc.server", base);
+		replaced.put("index.json", "{\"index\": [{\"name\": \"Fula\"}]}".getBytes(UTF_8));
+		Fixtures.press(gui.getContentPane(), "Download");
+		message = Fixtures.message(Fixtures.waitForDialog());
+		assertTrue(message.startsWith("Error downloading file: ") && message.contains("verortendeURL"), message);
+		assertFalse(Files.exists(dir.resolve("downloads/infotext.json")));
 	}
 
 	@Test
-	void aFileThatFailsIsSkippedAndNamedAndABrokenIndexEndsTheDownload() throws Exception {
+	void aFileThatFailsIsSkippedAndNamed() throws Exception {
 		startEmpty();
 		System.setProperty("aabc.server", base);
 		replaced.put("G_Ewe.json", null);
@@ -111,15 +122,6 @@ class DownloadTest {
 		assertEquals("Error downloading file:\nServer replied HTTP code 404 for " + base + "G_Ewe.json", Fixtures.message(dialog));
 		assertFalse(Files.exists(dir.resolve("downloads/G_Ewe.json")));
 		assertTrue(Files.exists(dir.resolve("downloads/font1.ttf")));
-		Fixtures.press(dialog, "OK");
-		Fixtures.sync();
-
-		replaced.put("index.json", "{\"index\": [{\"name\": \"Fula\"}]}".getBytes(UTF_8));
-		Files.delete(dir.resolve("downloads/infotext.json"));
-		Fixtures.press(gui.getContentPane(), "Download");
-		String message = Fixtures.message(Fixtures.waitForDialog());
-		assertTrue(message.startsWith("Error downloading file: ") && message.contains("verortendeURL"), message);
-		assertFalse(Files.exists(dir.resolve("downloads/infotext.json")));
 	}
 
 	@Test
