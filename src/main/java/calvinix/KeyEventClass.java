@@ -34,9 +34,9 @@ public class KeyEventClass implements KeyListener
 	public void keyPressed(KeyEvent e)
 	{
 		// If shift key was pressed
-		if(e.getKeyCode() == 16)
+		if(e.getKeyCode() == KeyEvent.VK_SHIFT)
 		{
-			// Key code 16 is KeyEvent.VK_SHIFT; the Alt flag decides between keyboard 4 and 2.
+			// The Alt flag decides between keyboard 4 and 2.
 			this.shiftActive = true;
 			
 			// Checks if alt-Key was already pressed or not and changes keyboard accordingly if alt key was pressed or not
@@ -51,9 +51,9 @@ public class KeyEventClass implements KeyListener
 		}
 		
 		// If alt key was pressed
-		else if(e.getKeyCode() == 18)
+		else if(e.getKeyCode() == KeyEvent.VK_ALT)
 		{
-			// Key code 18 is KeyEvent.VK_ALT; the Shift flag decides between keyboard 4 and 3.
+			// The Shift flag decides between keyboard 4 and 3.
 			this.altActive = true;
 			
 			// Checks if shift-Key was already pressed or not and changes keyboard accordingly
@@ -75,7 +75,7 @@ public class KeyEventClass implements KeyListener
 	public void keyReleased(KeyEvent e) 
 	{
 		// If shift key was released
-		if(e.getKeyCode() == 16)
+		if(e.getKeyCode() == KeyEvent.VK_SHIFT)
 		{
 			// Releasing Shift falls back to the Alt layout if Alt is still held.
 			this.shiftActive = false;
@@ -92,7 +92,7 @@ public class KeyEventClass implements KeyListener
 		}
 		
 		// If alt key was released
-		else if(e.getKeyCode() == 18)
+		else if(e.getKeyCode() == KeyEvent.VK_ALT)
 		{
 			// return focus to the GUI
 			this.kGUI.requestFocus();

@@ -172,7 +172,7 @@ public class MainGUI extends JFrame {
         buttonDownload.setBounds(195+insets.left, 5+ insets.top, 90, 30);
         buttonPrint.setBounds(290+insets.left, 5+ insets.top, 90, 30);
 
-        Font tr  = new Font("TimesRoman",0,14);
+        Font tr  = new Font("TimesRoman",Font.PLAIN,14);
         fieldKeyboardAssignment.setFont(tr);
         scrollPane.setSize(10,10);
         scrollPane.setPreferredSize(new Dimension(200,200));
