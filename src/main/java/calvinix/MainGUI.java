@@ -89,7 +89,7 @@ public class MainGUI extends JFrame {
         buttonDownload.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed (ActionEvent event) {
-                    buttonAction(event);
+                    downloadAction(event);
                 }
             }
         );
@@ -234,9 +234,8 @@ public class MainGUI extends JFrame {
 
         ImageIcon icon = new ImageIcon(getClass().getClassLoader().getResource("icon.png"));
 
-        BufferedImage trayIconImage = null;
         // TYPE_INT_RGB has no alpha channel, so transparent pixels of icon.png turn black.
-        trayIconImage = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+        BufferedImage trayIconImage = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics g = trayIconImage.createGraphics();
 
         // paint the Icon to the BufferedImage.
@@ -249,8 +248,8 @@ public class MainGUI extends JFrame {
         trayIcon = new TrayIcon(trayIconImage.getScaledInstance(trayIconWidth, -1, Image.SCALE_SMOOTH));
 
         //Menu
-        MenuItem aboutItem = new MenuItem("Tutorial");
-        aboutItem.addActionListener(
+        MenuItem tutorialItem = new MenuItem("Tutorial");
+        tutorialItem.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
 
@@ -310,7 +309,7 @@ public class MainGUI extends JFrame {
                             }
                             // The path stored in config.txt, as Choose starts it.
                             String ahkPath = autohotkeyDestination;
-                            String name = getName(index );
+                            String name = getName(index);
                             int layout = 1;
 
                             if (cbg.getSelectedCheckbox().equals(checkboxqwertz)) {
@@ -326,11 +325,11 @@ public class MainGUI extends JFrame {
                             ScriptCreator.createScript(name, layout, MainGUI.this);
                             String scriptPath = System.getProperty("user.dir")+"/scripts/script" + name + ".ahk";
                             activeProcess = Runtime.getRuntime().exec(new String[] {ahkPath,scriptPath});
-                            String infos = getInformation(((index )));
+                            String infos = getInformation(index);
                             fieldKeyboardAssignment.setText(name+"\n"+infos);
                             // activelanguage is set only after exec succeeds. On an IOException it
                             // stays -1.
-                            activelanguage = index ;
+                            activelanguage = index;
                         } catch (IOException es) {
                             es.printStackTrace();
                         }
@@ -346,7 +345,7 @@ public class MainGUI extends JFrame {
                 }
             });
 
-        popup.add(aboutItem);
+        popup.add(tutorialItem);
         popup.addSeparator();
         popup.add(displayMenu);
         for(int i = 0; i < nameList.size(); i++){
@@ -377,9 +376,6 @@ public class MainGUI extends JFrame {
             JFrame frame = new JFrame(name);
             KeyEventClass kec= new KeyEventClass(kGui);
             kGui.addKeyListener(kec);
-            // The close operation is set again below to DISPOSE_ON_CLOSE, and that later value
-            // wins, so closing this window does not end the application.
-            frame.setDefaultCloseOperation(EXIT_ON_CLOSE);
             frame.getContentPane().add(kGui);
             frame.pack();
             frame.setVisible(true);
@@ -394,7 +390,7 @@ public class MainGUI extends JFrame {
         }
     }
 
-    private void buttonAction(final ActionEvent event){
+    private void downloadAction(final ActionEvent event){
 	
         downloadFrame.setVisible(true);
         downloadFrame.download();
@@ -560,7 +556,7 @@ public class MainGUI extends JFrame {
             // The script file is expected at user.dir/scripts/script<name>.ahk, the same name
             // createScript receives.
             activeProcess = Runtime.getRuntime().exec(new String[] {ahkPath, scriptPath});
-            String infos = getInformation((list.getSelectedIndex()));
+            String infos = getInformation(list.getSelectedIndex());
             fieldKeyboardAssignment.setText(name+"\n"+infos);
             activelanguage = list.getSelectedIndex();
         } catch (IOException e) {
@@ -735,9 +731,9 @@ public class MainGUI extends JFrame {
         (new File(System.getProperty("user.dir") + "/scripts/")).mkdirs();
         (new File(System.getProperty("user.dir") + "/config/")).mkdirs();
 
-        File scriptFile = new File(System.getProperty("user.dir") + "/config/config.txt");
+        File configFile = new File(System.getProperty("user.dir") + "/config/config.txt");
         try {
-            scriptFile.createNewFile();
+            configFile.createNewFile();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
