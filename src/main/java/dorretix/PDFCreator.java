@@ -63,23 +63,19 @@ public class PDFCreator
 			e1.printStackTrace();
 		}
 		
-		JSONObject array;
+		JSONObject json;
 		try 
 		{
-			char c;
-			
 			// The script file is created if needed and then overwritten with one empty line, so
 			// every run starts it empty.
 			File file = new File(System.getProperty("user.dir") + "/scripts/script" + name + ".ahk");
 			file.createNewFile();
 			
-			String s = "";
-		    List<String> lines = Arrays.asList(s);
+		    List<String> lines = Arrays.asList("");
 			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
 		    
-			array = new JSONObject(keyMapping);
-			JSONArray verortende = array.getJSONArray("verortende");
-			String verortenderKey = "";
+			json = new JSONObject(keyMapping);
+			JSONArray verortende = json.getJSONArray("verortende");
 			String identifier = "", zeichen;
 			for(int verortendeIndex = 0; verortendeIndex < verortende.length(); verortendeIndex++)
 			{
@@ -106,37 +102,17 @@ public class PDFCreator
 				{
 					zeichen = " ";
 				}
-				JSONArray diakritArray;
-				try
-				{
-					diakritArray = verortende.getJSONObject(verortendeIndex).getJSONArray("diakritika");
-				}
-				catch(Exception e)
-				{
-					diakritArray = new JSONArray();
-					
-				}
-				
 				// identifier has the form "layer-row-column-..."
-				int oneEins = getFirstPositionFromString(identifier);
-				int oneZwei = getSecondPositionFromString(identifier);
-				int oneDrei = getThirdPositionFromString(identifier);
+				int layer = getFirstPositionFromString(identifier);
+				int row = getSecondPositionFromString(identifier);
+				int column = getThirdPositionFromString(identifier);
 				
-				int[] charInt = new int[zeichen.length()];
-				for(int charN = 0; charN < zeichen.length(); charN++)
-		        {
-		        	
-		        	c = zeichen.charAt(charN);
-		        	charInt[charN] = (int)c;
-		        }
-		        
-				verortenderKey = zeichen;
 				// The identifier is 1-based, so "2-3-7-x" lands in keyArray[1][2][6]; row 5 is
 				// never stored, because the array holds only rows 1 to 4. Any other index out of
 				// range throws into the outer catch, and the remaining entries are not filled.
-				if(oneZwei != 5)
+				if(row != 5)
 				{
-					keyArray[oneEins-1][oneZwei-1][oneDrei-1] = verortenderKey;
+					keyArray[layer-1][row-1][column-1] = zeichen;
 				}
 			}
 			
@@ -604,8 +580,8 @@ public class PDFCreator
     	iend = text.indexOf("-"); 
     	text = text.substring(iend + 1);
     	iend = text.indexOf("-"); 
-    	int second = Integer.parseInt(text.substring(0 , iend));
-    	return second;
+    	int third = Integer.parseInt(text.substring(0 , iend));
+    	return third;
     }
 	
 	/**
