@@ -44,8 +44,7 @@ public class ScriptCreator {
             is.close();
         } catch (Exception e) {
         }
-        String jsonString = writer.toString();
-        return jsonString;
+        return writer.toString();
     }
 	
 	/**
@@ -78,8 +77,8 @@ public class ScriptCreator {
 		iend = s.indexOf("-");
 		s = s.substring(iend + 1);
 		iend = s.indexOf("-");
-		int second = Integer.parseInt(s.substring(0,iend));
-		return second;
+		int third = Integer.parseInt(s.substring(0,iend));
+		return third;
 	}
 
 	/**
@@ -306,10 +305,10 @@ public class ScriptCreator {
 	}
 	
 	
-	public static void createScript(String version, int keyboard, MainGUI frame) {
-		// The JSON is read from <user.dir>/downloads/V_<version>.json and the script is written to
-		// <user.dir>/scripts/script<version>.ahk.
-		File jsonFile = new File(System.getProperty("user.dir") + "/downloads/V_" + version + ".json");
+	public static void createScript(String name, int layout, MainGUI frame) {
+		// The JSON is read from <user.dir>/downloads/V_<name>.json and the script is written to
+		// <user.dir>/scripts/script<name>.ahk.
+		File jsonFile = new File(System.getProperty("user.dir") + "/downloads/V_" + name + ".json");
 		InputStream is = null;
 		String json = "";
 		try {
@@ -321,16 +320,15 @@ public class ScriptCreator {
 		
 			try {
 				
-				File script = new File(System.getProperty("user.dir") + "/scripts" + "/script" + version + ".ahk");
+				File script = new File(System.getProperty("user.dir") + "/scripts" + "/script" + name + ".ahk");
 				script.createNewFile();
-				String jsonString = json;
 				// When the JSON file is missing or unreadable, json is still "" here. Parsing it
 				// throws, which lands in the catch below and shows the dialog before the script
-				// file is truncated, so an earlier script for this version stays.
-				JSONArray obj = (new JSONObject(jsonString)).getJSONArray("verortende");
+				// file is truncated, so an earlier script for this name stays.
+				JSONArray verortende = new JSONObject(json).getJSONArray("verortende");
 				List<String> lines = Arrays.asList("");
 				Charset utf8 = StandardCharsets.UTF_8;
-				// Writing a single empty line truncates any earlier script for this version.
+				// Writing a single empty line truncates any earlier script for this name.
 				// Everything after this only appends, so this must stay first.
 				Files.write(script.toPath(),lines, utf8);
 				
@@ -338,18 +336,18 @@ public class ScriptCreator {
 				
 				
 				
-				for (int i = 0; i < obj.length(); i++) {
+				for (int i = 0; i < verortende.length(); i++) {
 					String identifier = "";
 					try {
 						// Entries without an identifier are skipped entirely.
-						identifier = (obj.getJSONObject(i)).getString("identifier");
+						identifier = verortende.getJSONObject(i).getString("identifier");
 					} catch (Exception e) {
 						continue;
 					}
 					String symbol = "";
 					
 					try {
-						symbol = (obj.getJSONObject(i)).getString("symbol");
+						symbol = verortende.getJSONObject(i).getString("symbol");
 						// A symbol that is empty or only up to three spaces becomes a single
 						// space. A missing symbol becomes a space as well, so every hotkey sends
 						// at least one character.
@@ -364,7 +362,7 @@ public class ScriptCreator {
 					try {
 						// A missing diakritika array is treated as empty. The #if block is still
 						// written, just with no keys inside.
-						diakritika = obj.getJSONObject(i).getJSONArray("diakritika");
+						diakritika = verortende.getJSONObject(i).getJSONArray("diakritika");
 					} catch (Exception e) {
 						diakritika = new JSONArray();
 					}
@@ -385,13 +383,13 @@ public class ScriptCreator {
 						int[] symbolArray = new int[symbolLength];
 						for (int j = 0; j < symbol.length(); j++) {
 							char c = symbol.charAt(j);
-							symbolArray[j] = (int) c;
+							symbolArray[j] = c;
 						}
 					
 						String hotkey = "";
-						// keyboard selects the layout: 1 Qwertz, 2 Qwerty, 3 Azerty. Any other
+						// layout selects the key map: 1 Qwertz, 2 Qwerty, 3 Azerty. Any other
 						// value falls back to Qwertz.
-						switch(keyboard) {
+						switch(layout) {
 						case 1: hotkey += getKeyOnPositionQwertz(second,third); break;
 						case 2: hotkey += getKeyOnPositionQwerty(second,third); break;
 						case 3: hotkey += getKeyOnPositionAzerty(second,third); break;
@@ -412,10 +410,9 @@ public class ScriptCreator {
 							Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							
 							for(int j = 0; j < symbolArray.length; j++) {
-								String hex = "";
 								// four-digit hex code point for AutoHotkey's {U+XXXX}
 								String symb = Integer.toHexString(symbolArray[j] | 0x10000).substring(1);
-								hex = "U+" + symb;
+								String hex = "U+" + symb;
 								lines = Arrays.asList("Send, {" + hex + "}");
 								Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							}
@@ -434,7 +431,7 @@ public class ScriptCreator {
 									for(int j = 0; j < diakritika.length(); j++) {
 										
 										char[] diakritikaArray = ((String)diakritika.get(j)).toCharArray();
-										int diakritikaArraySymbol = (int) ((String)diakritika.get(j)).charAt(0);
+										int diakritikaArraySymbol = ((String)diakritika.get(j)).charAt(0);
 										String hex = Integer.toHexString(diakritikaArraySymbol | 0x10000);
 										
 										
@@ -449,7 +446,6 @@ public class ScriptCreator {
 										Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 										
 										for(int l = 0; l < diakritikaArray.length; l++) {
-											hex = "";
 											String symb = Integer.toHexString(diakritikaArray[l] | 0x10000).substring(1);
 											hex = "U+" + symb;
 											lines = Arrays.asList("Send, {" + hex + "}");
@@ -477,11 +473,11 @@ public class ScriptCreator {
 						int[] symbolArray2 = new int[symbolLength2];
 						for (int j = 0; j < symbol.length(); j++) {
 							char c = symbol.charAt(j);
-							symbolArray2[j] = (int) c;
+							symbolArray2[j] = c;
 						}
 					
 						String hotkey2 = "";
-						switch(keyboard) {
+						switch(layout) {
 						case 1: hotkey2 += getKeyOnPositionQwertz(second,third); break;
 						case 2: hotkey2 += getKeyOnPositionQwerty(second,third); break;
 						case 3: hotkey2 += getKeyOnPositionAzerty(second,third); break;
@@ -496,9 +492,8 @@ public class ScriptCreator {
 							Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							
 							for(int j = 0; j < symbolArray2.length; j++) {
-								String hex = "";
 								String symb = Integer.toHexString(symbolArray2[j] | 0x10000).substring(1);
-								hex = "U+" + symb;
+								String hex = "U+" + symb;
 								lines = Arrays.asList("Send, {" + hex + "}");
 								Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							}
@@ -512,7 +507,7 @@ public class ScriptCreator {
 									for(int j = 0; j < diakritika.length(); j++) {
 										
 										char[] diakritikaArray = ((String)diakritika.get(j)).toCharArray();
-										int diakritikaArraySymbol = (int) ((String)diakritika.get(j)).charAt(0);
+										int diakritikaArraySymbol = ((String)diakritika.get(j)).charAt(0);
 										String hex = Integer.toHexString(diakritikaArraySymbol | 0x10000);
 										
 										
@@ -524,7 +519,6 @@ public class ScriptCreator {
 										Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 										
 										for(int l = 0; l < diakritikaArray.length; l++) {
-											hex = "";
 											String symb = Integer.toHexString(diakritikaArray[l] | 0x10000).substring(1);
 											hex = "U+" + symb;
 											lines = Arrays.asList("Send, {" + hex + "}");
@@ -548,11 +542,11 @@ public class ScriptCreator {
 						int[] symbolArray3 = new int[symbolLength3];
 						for (int j = 0; j < symbol.length(); j++) {
 							char c = symbol.charAt(j);
-							symbolArray3[j] = (int) c;
+							symbolArray3[j] = c;
 						}
 					
 						String hotkey3 = "";
-						switch(keyboard) {
+						switch(layout) {
 						case 1: hotkey3 += getKeyOnPositionQwertz(second,third); break;
 						case 2: hotkey3 += getKeyOnPositionQwerty(second,third); break;
 						case 3: hotkey3 += getKeyOnPositionAzerty(second,third); break;
@@ -567,9 +561,8 @@ public class ScriptCreator {
 							Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							
 							for(int j = 0; j < symbolArray3.length; j++) {
-								String hex = "";
 								String symb = Integer.toHexString(symbolArray3[j] | 0x10000).substring(1);
-								hex = "U+" + symb;
+								String hex = "U+" + symb;
 								lines = Arrays.asList("Send, {" + hex + "}");
 								Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							}
@@ -583,7 +576,7 @@ public class ScriptCreator {
 									for(int j = 0; j < diakritika.length(); j++) {
 										
 										char[] diakritikaArray = ((String)diakritika.get(j)).toCharArray();
-										int diakritikaArraySymbol = (int) ((String)diakritika.get(j)).charAt(0);
+										int diakritikaArraySymbol = ((String)diakritika.get(j)).charAt(0);
 										String hex = Integer.toHexString(diakritikaArraySymbol | 0x10000);
 										
 										
@@ -595,7 +588,6 @@ public class ScriptCreator {
 										Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 										
 										for(int l = 0; l < diakritikaArray.length; l++) {
-											hex = "";
 											String symb = Integer.toHexString(diakritikaArray[l] | 0x10000).substring(1);
 											hex = "U+" + symb;
 											lines = Arrays.asList("Send, {" + hex + "}");
@@ -620,11 +612,11 @@ public class ScriptCreator {
 						int[] symbolArray4 = new int[symbolLength4];
 						for (int j = 0; j < symbol.length(); j++) {
 							char c = symbol.charAt(j);
-							symbolArray4[j] = (int) c;
+							symbolArray4[j] = c;
 						}
 					
 						String hotkey4 = "";
-						switch(keyboard) {
+						switch(layout) {
 						case 1: hotkey4 += getKeyOnPositionQwertz(second,third); break;
 						case 2: hotkey4 += getKeyOnPositionQwerty(second,third); break;
 						case 3: hotkey4 += getKeyOnPositionAzerty(second,third); break;
@@ -637,9 +629,8 @@ public class ScriptCreator {
 							Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							
 							for(int j = 0; j < symbolArray4.length; j++) {
-								String hex = "";
 								String symb = Integer.toHexString(symbolArray4[j] | 0x10000).substring(1);
-								hex = "U+" + symb;
+								String hex = "U+" + symb;
 								lines = Arrays.asList("Send, {" + hex + "}");
 								Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 							}
@@ -653,7 +644,7 @@ public class ScriptCreator {
 									for(int j = 0; j < diakritika.length(); j++) {
 										
 										char[] diakritikaArray = ((String)diakritika.get(j)).toCharArray();
-										int diakritikaArraySymbol = (int) ((String)diakritika.get(j)).charAt(0);
+										int diakritikaArraySymbol = ((String)diakritika.get(j)).charAt(0);
 										String hex = Integer.toHexString(diakritikaArraySymbol | 0x10000);
 										
 										
@@ -665,7 +656,6 @@ public class ScriptCreator {
 										Files.write(script.toPath(), lines, utf8, StandardOpenOption.APPEND);
 										
 										for(int l = 0; l < diakritikaArray.length; l++) {
-											hex = "";
 											String symb = Integer.toHexString(diakritikaArray[l] | 0x10000).substring(1);
 											hex = "U+" + symb;
 											lines = Arrays.asList("Send, {" + hex + "}");
