@@ -63,17 +63,9 @@ public class Identifier {
 				j++;
 			}
 		}
-		splittedList.toString();
-		String[] resultArray = new String[splittedList.size()];
-		int d=0;
-		for(String s:splittedList)
-		{
-			resultArray[d]=s;
-			d++;
-		}
 		StringBuffer sb = new StringBuffer();
-		for(int i=0; i< resultArray.length; i++){
-		    sb.append(resultArray[i]);
+		for(String s:splittedList){
+		    sb.append(s);
 		}
 		String str = sb.toString();
 		System.out.println(str);

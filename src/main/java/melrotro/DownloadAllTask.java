@@ -66,7 +66,6 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 			// Each entry needs both URL fields. A missing one throws a JSONException, which the
 			// handler below reports like an unreadable index file.
 			JSONArray jsondata = obj.getJSONArray("index");
-			int filesToDownload = jsondata.length() * 2 + 1;
 			String[][] urls = new String[2][jsondata.length()];
 			for (int i = 0; i < jsondata.length(); i++) {
 				urls[0][i] = jsondata.getJSONObject(i).getString(
@@ -77,7 +76,6 @@ public class DownloadAllTask extends SwingWorker<Void, Void> {
 				 DOWNLOAD VOCABLES AND LANGUAGES
 				 *********************************************************/
 				System.out.println(urls[0][i] + "," + urls[1][i]);
-				indexFile.getPath();
 				// Each file, the verortende and then the grundlegende one, has its own try, so a
 				// failed download is noted and the remaining files are still attempted.
 				for (int k = 0; k < 2; k++)
